@@ -1,0 +1,7 @@
+CREATE DATABASE IF NOT EXISTS attendance_bfar;
+USE attendance_bfar;
+CREATE TABLE IF NOT EXISTS employees (
+    username VARCHAR(50) PRIMARY KEY,
+    password VARCHAR(50) NOT NULL,
+    fingerprint VARCHAR(100) NOT NULL
+);
