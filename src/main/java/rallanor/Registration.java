@@ -116,10 +116,10 @@ public class Registration extends JFrame implements ActionListener {
         c.add(center, BorderLayout.CENTER);
         c.add(filler1, BorderLayout.SOUTH);
 
-        setVisible(true);
         setSize(450, 220);
         setLocationRelativeTo(null);
         setResizable(false);
+        setVisible(true);
         addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosing(WindowEvent e) {
