@@ -3,6 +3,7 @@ package rallanor;
 import com.digitalpersona.onetouch.DPFPGlobal;
 import com.digitalpersona.onetouch.capture.DPFPCapture;
 import com.mysql.jdbc.Statement;
+import org.mindrot.jbcrypt.BCrypt;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -102,13 +103,14 @@ public class Login extends JFrame implements ActionListener {
 
         try
         {
-            con = DriverManager.getConnection(url, "root", "");
+            con = DriverManager.getConnection(url, System.getProperty("db.user", "root"), System.getProperty("db.password", ""));
             stt = (Statement) con.createStatement();
             stt.execute("USE attendance_bfar");
 
         }catch (Exception error) {
 
             error.printStackTrace();
+            JOptionPane.showMessageDialog(this, error);
 
         }
 
@@ -122,11 +124,10 @@ public class Login extends JFrame implements ActionListener {
         if (e.getSource() == this.login) {
             try{
                 if(tries != 3){
-                    PreparedStatement query = con.prepareStatement("SELECT username, password FROM employees WHERE username = ? AND password = ?");
+                    PreparedStatement query = con.prepareStatement("SELECT username, password FROM employees WHERE username = ?");
                     query.setString(1, jtf1.getText());
-                    query.setString(2, jpass.getText());
                     ResultSet rs = query.executeQuery();
-                    while (rs.next()){
+                    while (rs.next() && BCrypt.checkpw(jpass.getText(), rs.getString("password"))){
                         user = rs.getString("username");
                         RallaNor b = new RallaNor("Attendance System");
                         String payload = "{\"username\" :\"" + jtf1.getText() + "\", \"password\" : \"" + jpass.getText() + "\"}";
@@ -138,8 +139,9 @@ public class Login extends JFrame implements ActionListener {
                             b.show();
                         }
                     }
-                    tries = 0;
+                    tries = user.isEmpty() ? tries + 1 : 0;
                     rs.close();
+                    query.close();
 
                 }else{
                     tries++;
@@ -163,7 +165,7 @@ public class Login extends JFrame implements ActionListener {
                     tries = 0;
                 }
             }catch(SQLException ex) {
-                JOptionPane.showMessageDialog(this, "Hi " + user + ".You have already timed-in");
+                JOptionPane.showMessageDialog(this, ex);
 
             }catch(Exception ex) {
                 JOptionPane.showMessageDialog(this, "There is a 5 minutes interval between time-in and time-out.");

@@ -2,6 +2,7 @@ package rallanor;
 
 import com.digitalpersona.onetouch.DPFPTemplate;
 import com.mysql.jdbc.Statement;
+import org.mindrot.jbcrypt.BCrypt;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -130,13 +131,14 @@ public class Registration extends JFrame implements ActionListener {
         try
         {
 
-            con = DriverManager.getConnection(url, "root", "");
+            con = DriverManager.getConnection(url, System.getProperty("db.user", "root"), System.getProperty("db.password", ""));
             stt = (Statement) con.createStatement();
             stt.execute("USE attendance_bfar");
 
         }catch (Exception error) {
 
             error.printStackTrace();
+            JOptionPane.showMessageDialog(this, error);
 
         }
 
@@ -162,17 +164,19 @@ public class Registration extends JFrame implements ActionListener {
                     String path = jtf1.getText() + ".fpt";
                     PreparedStatement insert = con.prepareStatement("INSERT INTO employees (username, password, fingerprint) VALUES(?, ?, ?)");
                     insert.setString(1, jtf1.getText());
-                    insert.setString(2, jpass.getText());
+                    insert.setString(2, BCrypt.hashpw(jpass.getText(), BCrypt.gensalt()));
                     insert.setString(3, path);
-                    insert.executeUpdate();
-                    JOptionPane.showMessageDialog(null, "You are now registered!");
-                    onSave();
+                    if (onSave()) {
+                        insert.executeUpdate();
+                        JOptionPane.showMessageDialog(null, "You are now registered!");
+                    }
+                    insert.close();
 
                 }else{
                     JOptionPane.showMessageDialog(null,"You are not yet registered by your admin. Please ask your admin for assistance.");
                 }
             }catch (Exception err){
-                JOptionPane.showMessageDialog(null,"You are not yet registered by your admin. Please ask your admin for assistance.");
+                JOptionPane.showMessageDialog(null, err);
             }
 
             this.dispose();

@@ -14,6 +14,7 @@ import java.util.function.Supplier;
 import javax.swing.*;
 
 import org.junit.jupiter.api.*;
+import org.mindrot.jbcrypt.BCrypt;
 
 // Runs in target/ (see the pom), where it writes the roster, the finger and the fingers folder.
 class AttendanceTest {
@@ -59,10 +60,15 @@ class AttendanceTest {
 
     @Test
     void timeIn() throws Exception {
-        sql("INSERT INTO employees VALUES (?, ?, ?)", "alice", "secret", "alice.fpt");
+        sql("INSERT INTO employees VALUES (?, ?, ?)", "alice", BCrypt.hashpw("secret", BCrypt.gensalt()), "alice.fpt");
         Login login = login("wrong");
         assertNull(dialog());
         assertTrue(login.isShowing());
+        click(login, "Login");
+        click(login, "Login");
+        assertEquals("Fingerprint does not exists. Are you a new employee?", message());
+        message();
+        message();
 
         login.jpass.setText("secret");
         click(login, "Login");
@@ -73,7 +79,7 @@ class AttendanceTest {
 
     @Test
     void timeInWithTheApiDown() throws Exception {
-        sql("INSERT INTO employees VALUES (?, ?, ?)", "alice", "secret", "alice.fpt");
+        sql("INSERT INTO employees VALUES (?, ?, ?)", "alice", BCrypt.hashpw("secret", BCrypt.gensalt()), "alice.fpt");
         System.setProperty("http.proxyPort", "" + freePort());
         login("secret");
         assertEquals("There is a 5 minutes interval between time-in and time-out.", message());
@@ -93,7 +99,8 @@ class AttendanceTest {
         Registration registration = enroll("bob");
         click(registration, "Register");
         assertEquals("You are now registered!", message());
-        assertEquals("bob hunter2 bob.fpt", sql("SELECT * FROM employees WHERE username = ?", "bob"));
+        String[] row = sql("SELECT * FROM employees WHERE username = ?", "bob").split(" ");
+        assertTrue(row[2].equals("bob.fpt") && BCrypt.checkpw("hunter2", row[1]));
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(SAVED));
         assertFalse(registration.isDisplayable());
         waitFor(() -> showing(RallaNor.class));
