@@ -2,7 +2,6 @@ package rallanor;
 
 import com.digitalpersona.onetouch.DPFPGlobal;
 import com.digitalpersona.onetouch.capture.DPFPCapture;
-import com.mysql.jdbc.Statement;
 import org.mindrot.jbcrypt.BCrypt;
 
 import java.awt.BorderLayout;
@@ -19,6 +18,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -104,7 +104,7 @@ public class Login extends JFrame implements ActionListener {
         try
         {
             con = DriverManager.getConnection(url, System.getProperty("db.user", "root"), System.getProperty("db.password", ""));
-            stt = (Statement) con.createStatement();
+            stt = con.createStatement();
             stt.execute("USE attendance_bfar");
 
         }catch (Exception error) {

@@ -1,7 +1,6 @@
 package rallanor;
 
 import com.digitalpersona.onetouch.DPFPTemplate;
-import com.mysql.jdbc.Statement;
 import org.mindrot.jbcrypt.BCrypt;
 
 import java.awt.BorderLayout;
@@ -20,6 +19,7 @@ import java.io.FileOutputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.Statement;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -132,7 +132,7 @@ public class Registration extends JFrame implements ActionListener {
         {
 
             con = DriverManager.getConnection(url, System.getProperty("db.user", "root"), System.getProperty("db.password", ""));
-            stt = (Statement) con.createStatement();
+            stt = con.createStatement();
             stt.execute("USE attendance_bfar");
 
         }catch (Exception error) {
