@@ -129,14 +129,14 @@ public class Login extends JFrame implements ActionListener {
                     ResultSet rs = query.executeQuery();
                     while (rs.next() && BCrypt.checkpw(jpass.getText(), rs.getString("password"))){
                         user = rs.getString("username");
-                        RallaNor b = new RallaNor("Attendance System");
+                        RallaNor attendance = new RallaNor("Attendance System");
                         String payload = "{\"username\" :\"" + jtf1.getText() + "\", \"password\" : \"" + jpass.getText() + "\"}";
                         String requestUrl = "http://attendance-api.example/attendance/v1/register";
-                        String response = b.sendPostRequest(requestUrl, payload);
+                        String response = attendance.sendPostRequest(requestUrl, payload);
                         if(response.equalsIgnoreCase("{\"success\":\"True\"}")) {
                             JOptionPane.showMessageDialog(this, "Hi " + user + ".You have timed-in");
                             this.dispose();
-                            b.show();
+                            attendance.show();
                         }
                     }
                     tries = user.isEmpty() ? tries + 1 : 0;
@@ -153,8 +153,8 @@ public class Login extends JFrame implements ActionListener {
                         new Registration("Registration");
                         this.hide();
                     } else {
-                        int login = JOptionPane.showConfirmDialog(null, "Do you want to login using your username and password?", "Error",JOptionPane.YES_NO_OPTION);
-                        if(login == JOptionPane.YES_OPTION){
+                        int loginAgain = JOptionPane.showConfirmDialog(null, "Do you want to login using your username and password?", "Error",JOptionPane.YES_NO_OPTION);
+                        if(loginAgain == JOptionPane.YES_OPTION){
                             new Login("Login");
                             this.hide();
                         }else{
